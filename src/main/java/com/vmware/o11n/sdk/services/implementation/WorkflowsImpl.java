@@ -272,7 +272,7 @@ public class WorkflowsImpl implements Workflows {
             // named the temp file.
             WorkflowCategory category = WorkflowCategoryHelper.getOrCreateWorkflowCategoryForPath(path, getFactory());
             Workflow workflow = importWorkflow(category, file);
-            InventoryObjectHelper.toInventoryObject(workflow, uriInfo.getBaseUri().toString(), null, null);
+            return InventoryObjectHelper.toInventoryObject(workflow, uriInfo.getBaseUri().toString(), null, null);
         } catch (IOException e) {
             log.warn("postWorkflowContentByPath => " + e.getMessage());
             log.debug("postWorkflowContentByPath => " + e.getMessage(), e);
@@ -288,7 +288,6 @@ public class WorkflowsImpl implements Workflows {
                 } catch (Exception e) {}
             }
         }
-        return null;
     }
 
     @Override

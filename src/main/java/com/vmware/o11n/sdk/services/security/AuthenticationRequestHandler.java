@@ -108,7 +108,7 @@ public class AuthenticationRequestHandler implements RequestHandler {
 	private boolean validateBasicAuthentication(Message msg, String authenticationToken) {
 		// User and password come from CXF's parsed AuthorizationPolicy, not from
 		// authenticationToken. The injected response is handed to sessions before login.
-		AuthorizationPolicy policy = (AuthorizationPolicy)msg.getContent(AuthorizationPolicy.class);
+		AuthorizationPolicy policy = (AuthorizationPolicy)msg.get(AuthorizationPolicy.class);
 		String user = policy.getUserName();
 		String pass = policy.getPassword();
 		try {
