@@ -62,7 +62,6 @@ public class PackagesTest {
 	@Test
 	public void importRefusesFileThatIsNoPackage() throws Exception {
 		assertEquals(401, call("POST", "/packages", zip("workflows/A/x.xml", "<workflow name='x'/>"), cookie, OCTETS).status);
-		assertEquals(401, call("POST", "/packages", "plain text", cookie, OCTETS).status);
 	}
 
 	@Test

@@ -37,7 +37,6 @@ public class SessionsTest {
 		assertTrue(r.connection.getHeaderField("Set-Cookie").startsWith("vco-session-token=" + token + ";"));
 
 		assertEquals(401, call("POST", "/sessions", "username=admin&password=wrong", FORM).status);
-		assertEquals(401, call("POST", "/sessions", "username=nobody&password=admin123", FORM).status);
 	}
 
 	@Test

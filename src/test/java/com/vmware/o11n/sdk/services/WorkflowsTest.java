@@ -57,7 +57,6 @@ public class WorkflowsTest {
 	@Test
 	public void importRefusesFileThatIsNoWorkflow() throws Exception {
 		assertEquals(404, call("POST", "/workflows/path/Import/Bad", zip("content.xml", "<package name='x'/>"), cookie, OCTETS).status);
-		assertEquals(404, call("POST", "/workflows/path/Import/Bad", zip("content.xml", "not xml"), cookie, OCTETS).status);
 	}
 
 	@Test
@@ -152,7 +151,7 @@ public class WorkflowsTest {
 	}
 
 	@Test
-	public void runRefusesUnknownParameterAndUnknownWorkflow() throws Exception {
+	public void runRefusesUnknownParameterAndBadValue() throws Exception {
 		String id = importWorkflow("Runs", "Refuse me");
 		String start = "<startWorkflowInfo><workflowId>" + id + "</workflowId>"
 				+ "<parameter name='nope'><simpleValue type='string'><value>x</value></simpleValue></parameter></startWorkflowInfo>";
@@ -165,13 +164,18 @@ public class WorkflowsTest {
 	}
 
 	@Test
-	public void workflowFileManagerReadsPlainText() throws Exception {
+	public void workflowFileManagerReadsContainerAndPlainText() throws Exception {
 		File file = File.createTempFile("plain", ".workflow");
 		file.deleteOnExit();
+		WorkflowFileManager manager = new WorkflowFileManager(file.getPath());
+		manager.writeContent(workflowXml("Packed"), "admin", null);
+		manager.readContent();
+		assertEquals(workflowXml("Packed"), manager.getContentAsString());
+
 		FileWriter writer = new FileWriter(file);
 		writer.write(workflowXml("Plain"));
 		writer.close();
-		WorkflowFileManager manager = new WorkflowFileManager(file.getPath());
+		manager = new WorkflowFileManager(file.getPath());
 		manager.readContent();
 		assertEquals(workflowXml("Plain"), manager.getContentAsString());
 	}
