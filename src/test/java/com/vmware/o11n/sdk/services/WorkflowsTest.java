@@ -27,7 +27,8 @@ public class WorkflowsTest {
 	private static String workflowXml(String name) {
 		return "<workflow name='" + name + "'><description>Creates a machine</description>"
 				+ "<input><param name='vmName' type='string' title='Machine name'><description>its name</description></param>"
-				+ "<param name='tags' type='Array/string'/><param name='cpus' type='number'/><param name='vm' type='Lab:Vm'/></input>"
+				+ "<param name='tags' type='Array/string'/><param name='cpus' type='number'/><param name='vm' type='Lab:Vm'/>"
+				+ "<param name='vms' type='Array/Lab:Vm'/></input>"
 				+ "<output><param name='result' type='string'/></output><attrib name='counter' type='number'/></workflow>";
 	}
 
@@ -123,7 +124,9 @@ public class WorkflowsTest {
 				+ "<parameter name='tags'><arrayValue type='Array/string'><simpleValue><value>a,b</value></simpleValue>"
 				+ "<simpleValue><value>c\\d</value></simpleValue></arrayValue></parameter>"
 				+ "<parameter name='cpus'><simpleValue type='number'><value>4</value></simpleValue></parameter>"
-				+ "<parameter name='vm'><simpleValue type='Lab:Vm'><value>" + vm + "</value></simpleValue></parameter></startWorkflowInfo>";
+				+ "<parameter name='vm'><simpleValue type='Lab:Vm'><value>" + vm + "</value></simpleValue></parameter>"
+				+ "<parameter name='vms'><arrayValue type='Array/Lab:Vm'><simpleValue><value>" + vm.replace("vm-2", "vm-1") + "</value></simpleValue>"
+				+ "<simpleValue><value>" + vm.replace("vm-2", "vm-3") + "</value></simpleValue></arrayValue></parameter></startWorkflowInfo>";
 		ApiServer.Response started = call("POST", "/workflowRuns", start, cookie, "Content-Type: application/xml");
 		assertEquals(200, started.status);
 		String ref = started.xpath("/inventoryObject/@ref");
@@ -139,6 +142,8 @@ public class WorkflowsTest {
 		assertEquals("c\\d", attributes.xpath("//attribute[@parameterName='tags']/arrayValue/simpleValue[2]/value"));
 		assertEquals("4", attributes.xpath("//attribute[@parameterName='cpus']/simpleValue/value"));
 		assertTrue(attributes.xpath("//attribute[@parameterName='vm']/simpleValue/value").endsWith("/v1/plugins/Lab/Vm/vm-2"));
+		assertTrue(attributes.xpath("//attribute[@parameterName='vms']/arrayValue/simpleValue[1]/value").endsWith("/v1/plugins/Lab/Vm/vm-1"));
+		assertTrue(attributes.xpath("//attribute[@parameterName='vms']/arrayValue/simpleValue[2]/value").endsWith("/v1/plugins/Lab/Vm/vm-3"));
 
 		ApiServer.Response content = call("GET", "/workflowRuns/" + run + "/content", (String) null, cookie);
 		assertEquals("web-07", content.xpath("//attribute[@name='vmName' and @type='string']"));

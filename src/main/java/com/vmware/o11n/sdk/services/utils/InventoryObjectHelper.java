@@ -622,7 +622,8 @@ public class InventoryObjectHelper {
 
 	/**
 	 * Handles SimpleValue and ArrayValue only. Any other value, including null, returns null.
-	 * Array elements are all decoded with the same type, and the result is always an Object[].
+	 * Array elements are decoded with the element type (what follows "Array/"), and the result is
+	 * always an Object[].
 	 */
 	public static Object getObjectFromValue(IVSOFactoryClient vsoFactoryClient, String type, AbstractValue value) throws RemoteException, SDKNoSuchTypeException, SDKFinderException, DunesServerException, UnsupportedTypeException, ConvertorException {
 
@@ -634,7 +635,7 @@ public class InventoryObjectHelper {
 			Object[] arr = new Object[((ArrayValue)value).getValue().size()];
 			int i = 0;
 			for (AbstractValue v : ((ArrayValue)value).getValue()) {
-				arr[i] = getObjectFromValue(vsoFactoryClient, type, v);
+				arr[i] = getObjectFromValue(vsoFactoryClient, type.replaceFirst("^Array/", ""), v);
 				i++;
 			}
 			obj = arr;
