@@ -52,6 +52,7 @@ public class PluginsTest {
 
 		ApiServer.Response walked = get("/Lab/root/web/WEB-EU");
 		assertTrue(walked.xpath("/inventoryObject/@ref").endsWith("/v1/plugins/Lab/Folder/web-eu"));
+		assertEquals("Europe", walked.xpath("/inventoryObject/name"));
 		assertEquals("vm-1 vm-2", walked.xpath("concat(substring-after(//relation[1]/@ref, 'Vm/'), ' ', substring-after(//relation[2]/@ref, 'Vm/'))"));
 		assertEquals(404, get("/Lab/root/web/nope").status);
 	}
@@ -59,11 +60,11 @@ public class PluginsTest {
 	@Test
 	public void objectsOfTypeWithAndWithoutQuery() throws Exception {
 		ApiServer.Response all = get("/Lab/Vm");
-		assertEquals("3", all.xpath("//property[@name='TotalCount']/value"));
+		assertEquals("4", all.xpath("//property[@name='TotalCount']/value"));
 		ApiServer.Response queried = get("/Lab/Vm?query=WEB");
 		assertEquals("2", queried.xpath("//property[@name='TotalCount']/value"));
 		assertEquals("web-01 web-02", queried.xpath("concat(//relation[1]/@displayName, ' ', //relation[2]/@displayName)"));
-		assertEquals("", get("/Lab/Nothing").xpath("/inventoryObject/name"));
+		assertEquals(404, get("/Lab/Nothing").status);
 	}
 
 	@Test
@@ -73,7 +74,10 @@ public class PluginsTest {
 		assertEquals("rack 1", r.xpath("//property[@name='location']/value"));
 		assertTrue(r.xpath("//relation[@relationName='CHILDREN']/@ref").endsWith("/v1/plugins/Lab/Folder/web-eu"));
 		assertEquals("0", get("/Lab/Folder/web?itemsQuery=false").xpath("count(//relation)"));
-		assertEquals("", get("/Lab/Vm/vm-9").xpath("/inventoryObject/name"));
+		assertEquals(404, get("/Lab/Vm/vm-9").status);
+		String ref = get("/Lab/Vm?query=db-02").xpath("//relation/@ref");
+		assertTrue(ref, ref.endsWith("/v1/plugins/Lab/Vm/db%2Fvm-4"));
+		assertEquals("db-02", get(ref.substring(ref.indexOf("/plugins") + 8)).xpath("/inventoryObject/name"));
 	}
 
 	private static String[] events() throws Exception {

@@ -57,7 +57,7 @@ public class WorkflowsTest {
 
 	@Test
 	public void importRefusesFileThatIsNoWorkflow() throws Exception {
-		assertEquals(404, call("POST", "/workflows/path/Import/Bad", zip("content.xml", "<package name='x'/>"), cookie, OCTETS).status);
+		assertEquals(400, call("POST", "/workflows/path/Import/Bad", zip("content.xml", "<package name='x'/>"), cookie, OCTETS).status);
 	}
 
 	@Test
@@ -91,6 +91,7 @@ public class WorkflowsTest {
 		ApiServer.Response r = call("GET", "/workflows/id/" + id + "/source", (String) null, cookie);
 		assertEquals("xml", r.xpath("//property[@name='source']/@valueType"));
 		assertEquals(workflowXml("Source"), r.xpath("//property[@name='source']/value"));
+		assertEquals(404, call("GET", "/workflows/id/no-such-workflow/source", (String) null, cookie).status);
 	}
 
 	@Test
@@ -126,7 +127,7 @@ public class WorkflowsTest {
 				+ "<parameter name='cpus'><simpleValue type='number'><value>4</value></simpleValue></parameter>"
 				+ "<parameter name='vm'><simpleValue type='Lab:Vm'><value>" + vm + "</value></simpleValue></parameter>"
 				+ "<parameter name='vms'><arrayValue type='Array/Lab:Vm'><simpleValue><value>" + vm.replace("vm-2", "vm-1") + "</value></simpleValue>"
-				+ "<simpleValue><value>" + vm.replace("vm-2", "vm-3") + "</value></simpleValue></arrayValue></parameter></startWorkflowInfo>";
+				+ "<simpleValue><value>" + vm.replace("vm-2", "db%2Fvm-4") + "</value></simpleValue></arrayValue></parameter></startWorkflowInfo>";
 		ApiServer.Response started = call("POST", "/workflowRuns", start, cookie, "Content-Type: application/xml");
 		assertEquals(200, started.status);
 		String ref = started.xpath("/inventoryObject/@ref");
@@ -143,7 +144,7 @@ public class WorkflowsTest {
 		assertEquals("4", attributes.xpath("//attribute[@parameterName='cpus']/simpleValue/value"));
 		assertTrue(attributes.xpath("//attribute[@parameterName='vm']/simpleValue/value").endsWith("/v1/plugins/Lab/Vm/vm-2"));
 		assertTrue(attributes.xpath("//attribute[@parameterName='vms']/arrayValue/simpleValue[1]/value").endsWith("/v1/plugins/Lab/Vm/vm-1"));
-		assertTrue(attributes.xpath("//attribute[@parameterName='vms']/arrayValue/simpleValue[2]/value").endsWith("/v1/plugins/Lab/Vm/vm-3"));
+		assertTrue(attributes.xpath("//attribute[@parameterName='vms']/arrayValue/simpleValue[2]/value").endsWith("/v1/plugins/Lab/Vm/db%2Fvm-4"));
 
 		ApiServer.Response content = call("GET", "/workflowRuns/" + run + "/content", (String) null, cookie);
 		assertEquals("web-07", content.xpath("//attribute[@name='vmName' and @type='string']"));
@@ -160,12 +161,15 @@ public class WorkflowsTest {
 		String id = importWorkflow("Runs", "Refuse me");
 		String start = "<startWorkflowInfo><workflowId>" + id + "</workflowId>"
 				+ "<parameter name='nope'><simpleValue type='string'><value>x</value></simpleValue></parameter></startWorkflowInfo>";
-		assertEquals(500, call("POST", "/workflowRuns", start, cookie, "Content-Type: application/xml").status);
+		assertEquals(404, call("POST", "/workflowRuns", start, cookie, "Content-Type: application/xml").status);
+		assertEquals(404, call("POST", "/workflowRuns", start.replace(id, "no-such-workflow"), cookie, "Content-Type: application/xml").status);
 		String bad = "<startWorkflowInfo><workflowId>" + id + "</workflowId>"
 				+ "<parameter name='cpus'><simpleValue type='number'><value>many</value></simpleValue></parameter></startWorkflowInfo>";
 		assertEquals(500, call("POST", "/workflowRuns", bad, cookie, "Content-Type: application/xml").status);
 		assertEquals("0", call("GET", "/workflows/id/" + id + "/runs", (String) null, cookie).xpath("count(//inventoryObject)"));
 		assertEquals(404, call("GET", "/workflowRuns/no-such-run/attributes", (String) null, cookie).status);
+		String token = cookie.substring(cookie.indexOf('=') + 1);
+		assertEquals(401, call("GET", "/workflowRuns/no-such-run", (String) null, "Authorization: O11NTOKEN " + token).status);
 	}
 
 	@Test

@@ -71,10 +71,12 @@ public class PackagesImpl implements Packages {
 	public InventoryObject addPackageContent(InputStream content) throws SessionExpiredException {
 		try {
 			this.importPackage(content, true);
+		} catch (SessionExpiredException e) {
+			throw e;
 		} catch (Exception e) {
 			log.warn("updatePackageContentByName => "+e.getMessage());
 			log.debug("updatePackageContentByName => "+e.getMessage(), e);
-			throw new SessionExpiredException(e.getMessage());
+			throw new javax.ws.rs.WebApplicationException(e, 400);
 		} 		
 			
 		return null;
@@ -121,7 +123,8 @@ public class PackagesImpl implements Packages {
 	
 	
 	public InventoryObjectCollection listPackages(Filter filters) throws SessionExpiredException {
-		sessions.validateSession(headers.getCookies().get("vco-session-token").getValue());
+		Cookie cookie = headers.getCookies().get("vco-session-token");
+		sessions.validateSession(cookie == null ? null : cookie.getValue());
 		
 		try {
 			Collection pkgs = getFactory().findAll("Package");
@@ -134,11 +137,10 @@ public class PackagesImpl implements Packages {
 			}
 			return result;
 		} catch (RemoteException e) {			
-			e.printStackTrace();
+			throw new javax.ws.rs.WebApplicationException(e, 500);
 		} catch (DunesServerException e) {
-			e.printStackTrace();
+			throw new javax.ws.rs.WebApplicationException(e, 500);
 		}
-		return new InventoryObjectCollection();
 	}
 
 	public InventoryObject removePackageItemsByName(String packageName, InventoryObjectCollection inventoryObjects) 
@@ -150,10 +152,12 @@ public class PackagesImpl implements Packages {
 	throws SessionExpiredException, ElementNotFoundException {
 		try {
 			this.importPackage(content, false);
+		} catch (SessionExpiredException e) {
+			throw e;
 		} catch (Exception e) {
 			log.warn("updatePackageContentByName => "+e.getMessage());
 			log.debug("updatePackageContentByName => "+e.getMessage(), e);
-			throw new SessionExpiredException(e.getMessage());
+			throw new javax.ws.rs.WebApplicationException(e, 400);
 		} 		
 		return null;
 
@@ -176,7 +180,7 @@ public class PackagesImpl implements Packages {
 				throw new SessionExpiredException();
 			}
 			
-			if(SessionsImpl.getTicket(sessionID) == null){
+			if(SessionsImpl.getTicket(sessionID) == null || SessionsImpl.getTicket(sessionID).isExpired()){
 				throw new SessionExpiredException();
 			}
 			else {
@@ -189,7 +193,7 @@ public class PackagesImpl implements Packages {
 
 	@SuppressWarnings("unchecked")
 	private InputStream exportPackage(String packageName, String allowedMask) 
-	throws ElementNotFoundException{
+	throws ElementNotFoundException, SessionExpiredException{
 		 if (packageName == null)
              throw new ElementNotFoundException("Attribute 'packageName' not set");
 
@@ -204,6 +208,8 @@ public class PackagesImpl implements Packages {
 			 if ((result.getElements() != null) && (result.getElements().size() > 0)) {
 				 pkg = (ch.dunes.model.pkg.Package) result.getElements().get(0);
 			 }
+		 } catch (SessionExpiredException e) {
+			 throw e;
 		 } catch (Exception e) {
 			 log.error(e.getMessage()); 
 			 log.debug(e.getMessage(), e);

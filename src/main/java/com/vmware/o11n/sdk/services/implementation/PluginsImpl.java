@@ -40,7 +40,8 @@ public class PluginsImpl implements Plugins {
 
 	public InventoryObject getPluginElementByPath(String module, String searchString, Filter filters, boolean itemsQuery)
 			throws SessionExpiredException, ElementNotFoundException {
-		String sessionID = headers.getCookies().get("vco-session-token").getValue();
+		Cookie cookie = headers.getCookies().get("vco-session-token");
+		String sessionID = cookie == null ? null : cookie.getValue();
 
 		// Throws a SessionExpiredException as soon as the given session is invalid (dead, doesn't exist etc.)
 		sessions.validateSession(sessionID);

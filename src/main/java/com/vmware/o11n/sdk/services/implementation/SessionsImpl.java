@@ -179,13 +179,14 @@ public class SessionsImpl implements Sessions {
         return registeredSessions.get(sessionID);
     }
     
-    private synchronized void addTicket(Ticket ticket) {
+    private synchronized static void addTicket(Ticket ticket) {
+        registeredSessions.values().removeIf(Ticket::isExpired);
         if (!registeredSessions.containsKey(ticket.getId())) {
             registeredSessions.put(ticket.getId(), ticket);
         }
     }
     
-    private synchronized void removeTicket(String sessionID) {
+    private synchronized static void removeTicket(String sessionID) {
 		registeredSessions.remove(sessionID);
 	}
 }

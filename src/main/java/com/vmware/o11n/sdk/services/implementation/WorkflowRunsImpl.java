@@ -92,10 +92,12 @@ public class WorkflowRunsImpl implements WorkflowRuns {
   public void deleteCancelWorkflowRunById(String workflowRunId,
     String operation) throws SessionExpiredException, ElementNotFoundException {
     WorkflowToken token;
-    // Lookup and deletion use separate try blocks, so a failed lookup answers 404 while a failed
-    // delete answers 500. The operation argument is never read.
+    // Lookup and deletion use separate try blocks, so a failed lookup answers 404 (401 for an
+    // expired session) while a failed delete answers 500. The operation argument is never read.
     try {
       token = getFactory().getWorkflowTokenForId(workflowRunId);
+    } catch (SessionExpiredException e1) {
+      throw e1;
     } catch (Exception e1) {
       throw new javax.ws.rs.WebApplicationException(e1, 404);
     }
@@ -120,6 +122,8 @@ public class WorkflowRunsImpl implements WorkflowRuns {
     WorkflowToken token;
     try {
       token = getFactory().getWorkflowTokenForId(workflowRunId);
+    } catch (SessionExpiredException e1) {
+      throw e1;
     } catch (Exception e1) {
       throw new javax.ws.rs.WebApplicationException(e1, 404);
     }
@@ -158,9 +162,11 @@ public class WorkflowRunsImpl implements WorkflowRuns {
   public InventoryObject getWorkflowRunById(String workflowRunId)
     throws SessionExpiredException, ElementNotFoundException {
     WorkflowToken token;
-    // Any failure of the lookup, whatever its cause, answers 404.
+    // Any failure of the lookup other than an expired session answers 404.
     try {
       token = getFactory().getWorkflowTokenForId(workflowRunId);
+    } catch (SessionExpiredException e1) {
+      throw e1;
     } catch (Exception e1) {
       throw new javax.ws.rs.WebApplicationException(e1, 404);
     }
@@ -181,6 +187,8 @@ public class WorkflowRunsImpl implements WorkflowRuns {
     WorkflowToken token;
     try {
       token = getFactory().getWorkflowTokenForId(workflowRunId);
+    } catch (SessionExpiredException e1) {
+      throw e1;
     } catch (Exception e1) {
       throw new javax.ws.rs.WebApplicationException(e1, 404);
     }
@@ -209,8 +217,13 @@ public class WorkflowRunsImpl implements WorkflowRuns {
     Workflow workflow;
     try {
       workflow = getFactory().getWorkflowForId(info.getWorkflowId());
+    } catch (SessionExpiredException e1) {
+      throw e1;
     } catch (Exception e1) {
       throw new javax.ws.rs.WebApplicationException(e1, 404);
+    }
+    if (workflow == null) {
+      throw new ElementNotFoundException(info.getWorkflowId() + " not found");
     }
     UserToken userToken = getFactory().getUserToken();
     WorkflowParameterCollection params = new WorkflowParameterCollection();
@@ -239,7 +252,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
    * from the workflow's declaration, not from the request.
    */
   private Collection<WorkflowTokenAttribute> getAttributes(Workflow workflow,
-    WorkflowParameterCollection parameters) {
+    WorkflowParameterCollection parameters) throws ElementNotFoundException {
     Collection<WorkflowTokenAttribute> attributes = new Vector<WorkflowTokenAttribute>();
     for (WorkflowParameter param : parameters) {
       ScriptModuleParameter parameter = findParameterInWorkflow(workflow, param
@@ -253,7 +266,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
   }
 
   private ScriptModuleParameter findParameterInWorkflow(Workflow workflow,
-    String parameterName) {
+    String parameterName) throws ElementNotFoundException {
     // Names match case-insensitively and the first declared match wins. For example, "VmName"
     // finds a declared "vmName".
     for (ScriptModuleParameter p : workflow.getParameters()) {
@@ -261,9 +274,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
         return p;
       }
     }
-    // startWorkflow does not catch this, so an unknown name escapes as this exception rather than
-    // as a 404.
-    throw new IndexOutOfBoundsException(parameterName
+    throw new ElementNotFoundException(parameterName
       + " not found on workflow inputs");
   }
 
@@ -279,7 +290,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
 
   /**
    * Resolves the caller's session from the vco-session-token cookie on every call. A missing
-   * cookie, an empty value or an unknown ticket all raise SessionExpiredException.
+   * cookie, an empty value, an unknown ticket or an expired one all raise SessionExpiredException.
    */
   private IVSOFactoryClient getFactory() throws SessionExpiredException {
     try {
@@ -291,7 +302,8 @@ public class WorkflowRunsImpl implements WorkflowRuns {
       String sessionID = headers.getCookies().get("vco-session-token")
         .getValue();
       if ((sessionID == null) || (sessionID.length() == 0)
-        || (SessionsImpl.getTicket(sessionID) == null)) {
+        || (SessionsImpl.getTicket(sessionID) == null)
+        || SessionsImpl.getTicket(sessionID).isExpired()) {
         throw new SessionExpiredException();
       }
       return SessionsImpl.getTicket(sessionID).getFactory();

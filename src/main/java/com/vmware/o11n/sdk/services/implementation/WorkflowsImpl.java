@@ -124,12 +124,11 @@ public class WorkflowsImpl implements Workflows {
         } catch (RemoteException e) {
             log.warn("GetAllWorkflows => " + e.getMessage());
             log.debug("GetAllWorkflows => " + e.getMessage(), e);
-            // On failure this method returns an empty collection instead of throwing.
-            return new InventoryObjectCollection();
+            throw new ElementNotFoundException(e.getMessage());
         } catch (DunesServerException e) {
             log.warn("GetAllWorkflows => " + e.getMessage());
             log.debug("GetAllWorkflows => " + e.getMessage(), e);
-            return new InventoryObjectCollection();
+            throw new ElementNotFoundException(e.getMessage());
         }
     }
 
@@ -194,12 +193,11 @@ public class WorkflowsImpl implements Workflows {
         } catch (RemoteException e) {
             log.warn("Unable to get workflow for type '" + type + "': " + e.getMessage());
             log.debug(e.getMessage(), e);
-            // On failure this method returns null, not an empty collection.
-            return null;
+            throw new ElementNotFoundException(e.getMessage());
         } catch (DunesServerException e) {
             log.warn("Unable to get workflow for type '" + type + "': " + e.getMessage());
             log.debug(e.getMessage(), e);
-            return null;
+            throw new ElementNotFoundException(e.getMessage());
         }
     }
 
@@ -207,6 +205,9 @@ public class WorkflowsImpl implements Workflows {
     public InventoryObject getWorkflowContentById(String workflowID) throws SessionExpiredException, ElementNotFoundException {
         try {
             Workflow workflow = getFactory().getWorkflowForId(workflowID);
+            if (workflow == null) {
+                throw new ElementNotFoundException(workflowID + " not found");
+            }
             // The content must be loaded before getWorkflowContent is read, so that the XML is
             // present.
             workflow.loadContent();
@@ -287,6 +288,9 @@ public class WorkflowsImpl implements Workflows {
                     fos.close();
                 } catch (Exception e) {}
             }
+            if (file != null) {
+                file.delete();
+            }
         }
     }
 
@@ -303,14 +307,14 @@ public class WorkflowsImpl implements Workflows {
     private IVSOFactoryClient getFactory() throws SessionExpiredException {
         try {
             // A missing cookie map, a missing "vco-session-token" cookie, an empty token and a
-            // token with no ticket all end as SessionExpiredException.
+            // token with no ticket or an expired one all end as SessionExpiredException.
             if ((headers.getCookies() == null) || (headers.getCookies().get("vco-session-token") == null)) {
                 throw new SessionExpiredException();
             } else {
                 String sessionID = headers.getCookies().get("vco-session-token").getValue();
                 if (sessionID == null || sessionID.length() == 0) {
                     throw new SessionExpiredException();
-                } else if (SessionsImpl.getTicket(sessionID) == null) {
+                } else if (SessionsImpl.getTicket(sessionID) == null || SessionsImpl.getTicket(sessionID).isExpired()) {
                     throw new SessionExpiredException();
                 } else {
                 	return SessionsImpl.getTicket(sessionID).getFactory();
@@ -360,7 +364,7 @@ public class WorkflowsImpl implements Workflows {
         }
     }
 
-    private Workflow importWorkflow(WorkflowCategory category, File file) throws ElementBadFormatException, ElementNotFoundException {
+    private Workflow importWorkflow(WorkflowCategory category, File file) throws ElementBadFormatException, ElementNotFoundException, SessionExpiredException {
         XmlWorkflowContentReader reader = new XmlWorkflowContentReader();
         WorkflowCategory oldCategory = null;
         try {
@@ -371,8 +375,7 @@ public class WorkflowsImpl implements Workflows {
             String xmlVersionHistory = fm.getVersionHistoryContent();
             Workflow workflow = (Workflow) reader.readFromXml(xmlContent);
             // Parse problems are reported through the reader's error flag, not by an exception
-            // from readFromXml. The catch below takes every Exception, so callers receive this as
-            // an ElementNotFoundException carrying this message.
+            // from readFromXml.
             if (reader.hasError()) {
                 throw new ElementBadFormatException("Not a valid workflow file");
             }
@@ -404,6 +407,8 @@ public class WorkflowsImpl implements Workflows {
             	workflow.setWorkflowCategory(category);
             }
             return workflow;
+        } catch (ElementBadFormatException | SessionExpiredException e) {
+            throw e;
         } catch (Exception e) {
             log.warn("importWorkflow => " + e.getMessage());
             log.debug("importWorkflow => " + e.getMessage(), e);

@@ -94,7 +94,7 @@ public class InventoryHelper {
 		// String.split drops trailing empties, so "m1/" behaves like "m1".
 		String[] splittedPath = path.split("/");
 		
-		// A lookup failure is only logged, and the method ends with an empty InventoryObject.
+		// A lookup failure is logged, and the method ends with a 404.
 		if (splittedPath.length == 1) {
 			try {
 				ModuleInfo plugin = factory.getModuleInfoForName(getPathElement(splittedPath, 0));		
@@ -149,10 +149,11 @@ public class InventoryHelper {
                     // The factory is passed only when childrenRef is set; otherwise null.
                     InventoryObject result = InventoryObjectHelper.toInventoryObject(parent, (childrenRef ? factory : null), baseUri, localLang, resultLang);
 						
-                    // Name and display name are set to the module's even when the walk went below
-                    // the root.
-                    result.setName(plugin.getModuleName() + "_root");
-					result.setDisplayName(plugin.getModuleName());
+                    // Name and display name are set to the module's when no id followed "root".
+                    if (splittedPath.length == 2) {
+                        result.setName(plugin.getModuleName() + "_root");
+                        result.setDisplayName(plugin.getModuleName());
+                    }
 					
 					return result;
 					
@@ -164,7 +165,7 @@ public class InventoryHelper {
 						return InventoryObjectHelper.toInventoryObject(
 								plugin, 
 								getPathElement(splittedPath, 1),
-                                        factory.find(splittedPath[0] + ":" + splittedPath[1], query, ConvertorContext.REMOTE_CONTEXT), baseUri, localLang, resultLang);
+                                        factory.find(getPathElement(splittedPath, 0) + ":" + getPathElement(splittedPath, 1), query, ConvertorContext.REMOTE_CONTEXT), baseUri, localLang, resultLang);
 						
 					} else if(splittedPath.length == 3) {
 						
@@ -198,8 +199,8 @@ public class InventoryHelper {
             }
 		}
 
-		// Lookup failures caught above end here as an empty InventoryObject, not an error.
-		return new InventoryObject();
+		// Lookup failures caught above end here as a 404.
+		throw new WebApplicationException(404);
 	}
 
 	/**

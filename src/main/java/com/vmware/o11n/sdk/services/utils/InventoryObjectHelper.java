@@ -37,6 +37,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.rmi.RemoteException;
 import java.util.Calendar;
@@ -309,9 +310,9 @@ public class InventoryObjectHelper {
 				}
 			}
         } catch (RemoteException e) {
-                e.printStackTrace();
+                throw new javax.ws.rs.WebApplicationException(e, 500);
         } catch (DunesServerException e) {
-                e.printStackTrace();
+                throw new javax.ws.rs.WebApplicationException(e, 500);
         }
         // An empty category leaves relations unset instead of setting an empty collection.
         if (relations.size() > 0) result.setRelations(relations);
@@ -359,8 +360,9 @@ public class InventoryObjectHelper {
     
     /**
      * Joins baseUri, servicePath and path. The two parts are passed to the builder as template
-     * values rather than concatenated, so the builder applies its own encoding. servicePath and
-     * path must be non-empty, because charAt(0) throws on an empty string.
+     * values rather than concatenated, so the builder encodes what is not yet encoded and keeps the
+     * escapes of the ids that the callers URL-encoded. servicePath and path must be non-empty,
+     * because charAt(0) throws on an empty string.
      */
     private static URI getURI(String baseUri, String servicePath, String path) {
     	
@@ -373,7 +375,7 @@ public class InventoryObjectHelper {
 
     	// A malformed baseUri makes URI.create throw IllegalArgumentException.
     	UriBuilderImpl uriBuilderImpl = new UriBuilderImpl(URI.create(baseUri));
-    	URI builtUri = uriBuilderImpl.path("{a}").path("{b}").build(new Object[]{servicePath, path}); 		
+    	URI builtUri = uriBuilderImpl.path("{a}").path("{b}").buildFromEncoded(new Object[]{servicePath, path}); 		
     	
     	return builtUri;
     }
@@ -542,9 +544,9 @@ public class InventoryObjectHelper {
     /**
      * Plugin-typed values become a REST ref; other values keep their string form. For example,
      * type "VC:VirtualMachine" with id "vm-12" gives base/v1/plugins/VC/VirtualMachine/vm-12. Type
-     * "VC:" gives VC/vm-12.
+     * "VC:" gives VC/vm-12. The id is URL-encoded, as in the other refs.
      */
-    public static SimpleValue getSimpleValueFromObject(IVSOFactoryClient vsoFactoryClient, String baseUri, Object obj) throws UnsupportedTypeException, ConvertorException, MalformedURIException  {
+    public static SimpleValue getSimpleValueFromObject(IVSOFactoryClient vsoFactoryClient, String baseUri, Object obj) throws UnsupportedTypeException, ConvertorException, MalformedURIException, UnsupportedEncodingException  {
 		StringRepresentation stringRep = new StringRepresentation(obj);
 		
 		SimpleValue value = new SimpleValue();
@@ -553,7 +555,7 @@ public class InventoryObjectHelper {
 			String[] type = value.getType().split(":");
 			// The id is parsed from the string value as a ch.dunes.util.URI, which throws
 			// MalformedURIException if it cannot be parsed.
-			String path = type[0] + "/" + (type.length > 1 ? type[1] + "/" : "") + new ch.dunes.util.URI(stringRep.getStringValue()).getId();
+			String path = type[0] + "/" + (type.length > 1 ? type[1] + "/" : "") + URLEncoder.encode(new ch.dunes.util.URI(stringRep.getStringValue()).getId(), "UTF-8");
 			value.setValue(getURI(baseUri, "/v1/plugins", path).toString());
 		} else {
 			value.setValue(stringRep.getStringValue());
@@ -563,7 +565,7 @@ public class InventoryObjectHelper {
     }
 
 
-	public static AbstractValue getValueFromObject(IVSOFactoryClient factory, String baseUri, String type, Object obj) throws UnsupportedTypeException, ConvertorException, MalformedURIException {
+	public static AbstractValue getValueFromObject(IVSOFactoryClient factory, String baseUri, String type, Object obj) throws UnsupportedTypeException, ConvertorException, MalformedURIException, UnsupportedEncodingException {
 
 		AbstractValue value = null;
 		// Only Object[] is treated as an array; primitive arrays go through the simple-value path.
@@ -584,9 +586,9 @@ public class InventoryObjectHelper {
 	/**
 	 * Reverses getSimpleValueFromObject for plugin types. For example,
 	 * ".../v1/plugins/VC/VirtualMachine/vm-12" yields plugin "VC", type "VirtualMachine" and id
-	 * "vm-12".
+	 * "vm-12". The id is URL-decoded.
 	 */
-	public static Object getObjectFromSimpleValue(IVSOFactoryClient vsoFactoryClient, String type, SimpleValue value) throws RemoteException, SDKNoSuchTypeException, SDKFinderException, DunesServerException, UnsupportedTypeException, ConvertorException {
+	public static Object getObjectFromSimpleValue(IVSOFactoryClient vsoFactoryClient, String type, SimpleValue value) throws RemoteException, SDKNoSuchTypeException, SDKFinderException, DunesServerException, UnsupportedTypeException, ConvertorException, UnsupportedEncodingException {
 
 		String ref = value.getValue();
 		if (type.contains(":")) {
@@ -598,13 +600,11 @@ public class InventoryObjectHelper {
 			String refPlugin = ref.substring(startIndex, endIndex);
 			
 			startIndex = endIndex +1;
-			if (endIndex < 0) throw new RuntimeException("No plugin defined");
 			endIndex = ref.indexOf('/',startIndex + 1);
-			// A ref with no "/" after the type segment makes substring throw
-			// StringIndexOutOfBoundsException.
+			if (endIndex < 0) throw new RuntimeException("No id defined");
 			String refType = ref.substring(startIndex, endIndex);
 			
-			String refId = ref.substring(endIndex +1);
+			String refId = URLDecoder.decode(ref.substring(endIndex +1), "UTF-8");
 			
 			// The ref must name the same plugin and type as the declared parameter type, compared
 			// case-insensitively. Otherwise a RuntimeException is thrown.
@@ -625,7 +625,7 @@ public class InventoryObjectHelper {
 	 * Array elements are decoded with the element type (what follows "Array/"), and the result is
 	 * always an Object[].
 	 */
-	public static Object getObjectFromValue(IVSOFactoryClient vsoFactoryClient, String type, AbstractValue value) throws RemoteException, SDKNoSuchTypeException, SDKFinderException, DunesServerException, UnsupportedTypeException, ConvertorException {
+	public static Object getObjectFromValue(IVSOFactoryClient vsoFactoryClient, String type, AbstractValue value) throws RemoteException, SDKNoSuchTypeException, SDKFinderException, DunesServerException, UnsupportedTypeException, ConvertorException, UnsupportedEncodingException {
 
 		Object obj = null;
 		if (value instanceof SimpleValue) {
@@ -646,7 +646,7 @@ public class InventoryObjectHelper {
 	/**
 	 * Turns a REST value into the model object and then into its Dunes string form.
 	 */
-	public static String getDunesURIFromRef(IVSOFactoryClient vsoFactoryClient, String type, AbstractValue value) throws RemoteException, SDKNoSuchTypeException, SDKFinderException, DunesServerException, UnsupportedTypeException, ConvertorException {
+	public static String getDunesURIFromRef(IVSOFactoryClient vsoFactoryClient, String type, AbstractValue value) throws RemoteException, SDKNoSuchTypeException, SDKFinderException, DunesServerException, UnsupportedTypeException, ConvertorException, UnsupportedEncodingException {
 		Object obj = InventoryObjectHelper.getObjectFromValue(vsoFactoryClient, type, value);
 		StringRepresentation stringRep = new StringRepresentation(obj);
 		return stringRep.getStringValue();

@@ -80,10 +80,10 @@ public class Ticket {
 	}
 	
 	/**
-	 * Counts from creationTime and ignores touch(), while isExpired() counts from lastAccessTime.
+	 * Counts from lastAccessTime, as isExpired() does.
 	 */
 	public long getExpirationTime() {
-		return creationTime + TICKET_LIFESPAN;
+		return lastAccessTime + TICKET_LIFESPAN;
 	}
 	
 	/**

@@ -41,10 +41,13 @@ public class WorkflowFileManager extends ObfuscatedFileManager {
 			// FileReader decodes with the platform default charset.
 			FileReader fr = new FileReader(getfile());
 			StringWriter writer = new StringWriter();
-		    for (int c=fr.read(); c != -1; c=fr.read())
-		    	writer.write(c);
-		    writer.flush();
-		    fr.close();
+			try {
+				for (int c=fr.read(); c != -1; c=fr.read())
+					writer.write(c);
+				writer.flush();
+			} finally {
+				fr.close();
+			}
 		    // Stored as UTF-16 bytes, which Java writes big-endian with a leading byte-order mark.
 		    m_content = writer.getBuffer().toString().getBytes("UTF-16");
 		}
