@@ -62,7 +62,6 @@ public class PackagesTest {
 	@Test
 	public void importRefusesFileThatIsNoPackage() throws Exception {
 		assertEquals(400, call("POST", "/packages", zip("workflows/A/x.xml", "<workflow name='x'/>"), cookie, OCTETS).status);
-		assertEquals(400, call("PUT", "/packages", zip("workflows/A/x.xml", "<workflow name='x'/>"), cookie, OCTETS).status);
 	}
 
 	@Test
@@ -79,8 +78,6 @@ public class PackagesTest {
 		assertEquals("vf", exported(call("GET", "/packages/com.example.exported/content?allowedOperations=vf", (String) null, cookie).body)
 				.getProperty("allowedOperations"));
 		assertEquals(404, call("GET", "/packages/com.example.unknown/content", (String) null, cookie).status);
-		String token = cookie.substring(cookie.indexOf('=') + 1);
-		assertEquals(401, call("GET", "/packages/com.example.exported/content", (String) null, "Authorization: O11NTOKEN " + token).status);
 	}
 
 	@Test

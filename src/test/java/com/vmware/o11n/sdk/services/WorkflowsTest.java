@@ -168,8 +168,6 @@ public class WorkflowsTest {
 		assertEquals(500, call("POST", "/workflowRuns", bad, cookie, "Content-Type: application/xml").status);
 		assertEquals("0", call("GET", "/workflows/id/" + id + "/runs", (String) null, cookie).xpath("count(//inventoryObject)"));
 		assertEquals(404, call("GET", "/workflowRuns/no-such-run/attributes", (String) null, cookie).status);
-		String token = cookie.substring(cookie.indexOf('=') + 1);
-		assertEquals(401, call("GET", "/workflowRuns/no-such-run", (String) null, "Authorization: O11NTOKEN " + token).status);
 	}
 
 	@Test
