@@ -53,7 +53,7 @@ public class CustomEventsImpl implements CustomEvents {
 	        }
 
 	        //find the server you're running on within the same vm
-	        MBeanServer mbeanServer = (MBeanServer) MBeanServerFactory
+	        MBeanServer mbeanServer = MBeanServerFactory
 	                .findMBeanServer(null).iterator().next();
 
 	        try {

@@ -6,7 +6,6 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.core.Context;
-import javax.ws.rs.core.Cookie;
 import javax.ws.rs.core.HttpHeaders;
 import javax.ws.rs.core.Response;
 
@@ -63,7 +62,7 @@ public class AuthenticationRequestHandler implements RequestHandler {
 		try {
 			// A missing cookie makes get() return null and getValue() throw. That is caught, and
 			// the check falls through to the Authorization header.
-			String tokenCookieValue = ((Cookie) headers.getCookies().get("vco-session-token")).getValue();
+			String tokenCookieValue = headers.getCookies().get("vco-session-token").getValue();
 			boolean result = validateSessionTokenAuthentication(tokenCookieValue);
 			if(result)
 				return true;
@@ -108,7 +107,7 @@ public class AuthenticationRequestHandler implements RequestHandler {
 	private boolean validateBasicAuthentication(Message msg, String authenticationToken) {
 		// User and password come from CXF's parsed AuthorizationPolicy, not from
 		// authenticationToken. The injected response is handed to sessions before login.
-		AuthorizationPolicy policy = (AuthorizationPolicy)msg.get(AuthorizationPolicy.class);
+		AuthorizationPolicy policy = msg.get(AuthorizationPolicy.class);
 		String user = policy.getUserName();
 		String pass = policy.getPassword();
 		try {

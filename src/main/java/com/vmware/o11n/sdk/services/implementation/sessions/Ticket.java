@@ -109,7 +109,7 @@ public class Ticket {
 		// DunesServerException carrying only the message.
 		try {
 			// looks up the shared factory through the first local MBean server
-			MBeanServer server = (MBeanServer)MBeanServerFactory.findMBeanServer(null).iterator().next();
+			MBeanServer server = MBeanServerFactory.findMBeanServer(null).iterator().next();
 			UserToken userToken = new UserToken(username, password);
 			SharedVSOFactoryClient sharedFactory = SharedFactoryFinderHelper.findFactory(server, userToken);
 			return sharedFactory;
