@@ -80,7 +80,6 @@ public class CustomEventsImpl implements CustomEvents {
 
 	@Override
 	public ValuePairCollection getSampleData() {
-		ValuePairCollection evts =  new ValuePairCollection();
-		return evts;
+		return new ValuePairCollection();
 	}
 }

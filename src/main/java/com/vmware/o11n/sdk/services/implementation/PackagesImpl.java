@@ -90,8 +90,7 @@ public class PackagesImpl implements Packages {
 		try {
 			ch.dunes.model.pkg.Package pkg = getFactory().getPackageForName(packageName);
 			ResultingLanguage resultLang = new ResultingLanguage();
-			InventoryObject obj = InventoryObjectHelper.toInventoryObject(pkg,uriInfo.getBaseUri().toString(), null, resultLang);
-			return obj;
+			return InventoryObjectHelper.toInventoryObject(pkg,uriInfo.getBaseUri().toString(), null, resultLang);
 		} catch (RemoteException e) {
 			log.warn("GetWorkflowById => "+e.getMessage());
 			log.debug("GetWorkflowById => "+e.getMessage(), e);

@@ -108,8 +108,7 @@ public class SessionsImpl implements Sessions {
 	
 	public void validateSession(String sessionId)
 	throws SessionExpiredException{
-		boolean isValid= validate(sessionId);
-		if (!isValid){
+		if (!validate(sessionId)){
         	throw new SessionExpiredException();
 		}
 	}

@@ -96,8 +96,7 @@ public class WorkflowsImpl implements Workflows {
                     getFactory().deleteWorkflow((Workflow) obj);
                 }
                 if (obj instanceof WorkflowCategory) {
-                    WorkflowCategory cat = (WorkflowCategory) obj;
-                    getFactory().deleteWorkflowCategory(cat);
+                    getFactory().deleteWorkflowCategory((WorkflowCategory) obj);
                 }
             }
         } catch (RemoteException e) {
@@ -137,8 +136,7 @@ public class WorkflowsImpl implements Workflows {
         try {
             Workflow wf = getFactory().getWorkflowForId(workflowID);
             ResultingLanguage resultLang = new ResultingLanguage();
-            InventoryObject obj = InventoryObjectHelper.toInventoryObject(wf, uriInfo.getBaseUri().toString(), null, resultLang);
-            return obj;
+            return InventoryObjectHelper.toInventoryObject(wf, uriInfo.getBaseUri().toString(), null, resultLang);
         } catch (RemoteException e) {
             log.warn("GetWorkflowById => " + e.getMessage());
             log.debug("GetWorkflowById => " + e.getMessage(), e);
@@ -366,10 +364,8 @@ public class WorkflowsImpl implements Workflows {
 
     private Workflow importWorkflow(WorkflowCategory category, File file) throws ElementBadFormatException, ElementNotFoundException, SessionExpiredException {
         XmlWorkflowContentReader reader = new XmlWorkflowContentReader();
-        WorkflowCategory oldCategory = null;
         try {
-            ObfuscatedFileManager fm;
-            fm = new ObfuscatedFileManager(file);
+            ObfuscatedFileManager fm = new ObfuscatedFileManager(file);
             fm.readContent();
             String xmlContent = fm.getContentAsString();
             String xmlVersionHistory = fm.getVersionHistoryContent();
@@ -381,18 +377,15 @@ public class WorkflowsImpl implements Workflows {
             }
             workflow.getWorkflowContent().setObfuscationOwner(fm.getOwner());
             workflow.setWorkflowCategory(category);
-            boolean doIt = true;
             // Only a workflow that already carries an id can match a stored one; the lookup goes
             // through its URI in the remote context.
             if (workflow.getId() != null) {
                 // invalidate the category of an already existing workflow with the same id
             	Workflow old = (Workflow) URIGenerator.fromUri(URIGenerator.toUri(workflow), getFactory(), ConvertorContext.REMOTE_CONTEXT);
             	if (old != null) {
-            		oldCategory = old.getWorkflowCategory();
             		old.getWorkflowCategory().invalidate();
             	}
             }
-            if (!doIt) return null;
             workflow.setObjectName("workflow:name=generic");
             VersionHistory vh = VersionHistory.newWithXmlContent(xmlVersionHistory);
             // The factory returns the imported workflow, which replaces the parsed instance, so

@@ -63,8 +63,7 @@ public class AuthenticationRequestHandler implements RequestHandler {
 			// A missing cookie makes get() return null and getValue() throw. That is caught, and
 			// the check falls through to the Authorization header.
 			String tokenCookieValue = headers.getCookies().get("vco-session-token").getValue();
-			boolean result = validateSessionTokenAuthentication(tokenCookieValue);
-			if(result)
+			if(validateSessionTokenAuthentication(tokenCookieValue))
 				return true;
 		} catch(Exception ex) { 
 			if(log.isDebugEnabled())

@@ -82,12 +82,10 @@ public class InventoryHelper {
             String query, boolean childrenRef) {
 
 		List<FinderResult> finderResultList;
-		Collection<ModuleInfo> modules = null;
 		// An empty path lists every plugin with an inventory. A null path throws
 		// NullPointerException here.
 		if(path.isEmpty()) {
-			modules = getAllPluginsWithInventory(factory); 
-			return InventoryObjectHelper.toInventoryObject(modules, baseUri, localLang, resultLang);
+			return InventoryObjectHelper.toInventoryObject(getAllPluginsWithInventory(factory), baseUri, localLang, resultLang);
 		}
 		
 		// Splits on every '/' before URL-decoding, so an encoded "%2F" stays inside one element.
@@ -121,10 +119,8 @@ public class InventoryHelper {
 					
 				} else if(getPathElement(splittedPath, 1).equals("root")) {
 					// /o11napi/rest/v1/inventory/com.example.dunes.INV/root/
-					FinderResult parent = null;
-					
 					// the root of a module is addressed by its type with a null id
-					parent = new FinderResult(plugin.getModuleName() + ":", null);
+					FinderResult parent = new FinderResult(plugin.getModuleName() + ":", null);
 
 					// Walks one id per level from the module root. Ids are matched
 					// case-insensitively and the first match wins, e.g. m1/root/a/b finds "a"

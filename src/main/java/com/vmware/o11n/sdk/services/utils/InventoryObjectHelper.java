@@ -162,9 +162,8 @@ public class InventoryObjectHelper {
     
     public static InventoryObject toInventoryObject(Workflow wf, String baseUri, Locale localLang, ResultingLanguage resultLang) {
     	if (wf == null) return null;
-    	InventoryObject result = null;
 	        wf.loadContent();
-	        result = new InventoryObject();
+	        InventoryObject result = new InventoryObject();
 	        
 	        result.setRef(getURI(baseUri, "/v1/workflows", "id/"+ wf.getId() ));
 	        result.setName(wf.getName());
@@ -256,9 +255,7 @@ public class InventoryObjectHelper {
 			result.setRef(new URI(""));
 			result.setName(att.getName());
 			
-			String title = att.getName();
-			
-			result.setDisplayName(title);
+			result.setDisplayName(att.getName());
 			result.setDescription(att.getDescription());
 			
 			result.setProperties(new InventoryPropertyCollection());
@@ -375,9 +372,7 @@ public class InventoryObjectHelper {
 
     	// A malformed baseUri makes URI.create throw IllegalArgumentException.
     	UriBuilderImpl uriBuilderImpl = new UriBuilderImpl(URI.create(baseUri));
-    	URI builtUri = uriBuilderImpl.path("{a}").path("{b}").buildFromEncoded(new Object[]{servicePath, path}); 		
-    	
-    	return builtUri;
+    	return uriBuilderImpl.path("{a}").path("{b}").buildFromEncoded(new Object[]{servicePath, path});
     }
 
     /**
@@ -648,7 +643,6 @@ public class InventoryObjectHelper {
 	 */
 	public static String getDunesURIFromRef(IVSOFactoryClient vsoFactoryClient, String type, AbstractValue value) throws RemoteException, SDKNoSuchTypeException, SDKFinderException, DunesServerException, UnsupportedTypeException, ConvertorException, UnsupportedEncodingException {
 		Object obj = InventoryObjectHelper.getObjectFromValue(vsoFactoryClient, type, value);
-		StringRepresentation stringRep = new StringRepresentation(obj);
-		return stringRep.getStringValue();
+		return new StringRepresentation(obj).getStringValue();
 	}
 }

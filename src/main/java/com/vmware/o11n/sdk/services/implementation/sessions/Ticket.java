@@ -49,8 +49,7 @@ public class Ticket {
 	public boolean isExpired() {
 		// Idle timeout: a ticket last touched at t expires after t + 1,200,000 ms, so each touch()
 		// pushes expiry back.
-		boolean expired = now() > lastAccessTime + TICKET_LIFESPAN;
-		return expired;
+		return now() > lastAccessTime + TICKET_LIFESPAN;
 	}
 
 	public long getCreationTime() {
@@ -111,8 +110,7 @@ public class Ticket {
 			// looks up the shared factory through the first local MBean server
 			MBeanServer server = MBeanServerFactory.findMBeanServer(null).iterator().next();
 			UserToken userToken = new UserToken(username, password);
-			SharedVSOFactoryClient sharedFactory = SharedFactoryFinderHelper.findFactory(server, userToken);
-			return sharedFactory;
+			return SharedFactoryFinderHelper.findFactory(server, userToken);
 		} catch(Exception ex) {
 			throw new DunesServerException(ex.getMessage());
 		}

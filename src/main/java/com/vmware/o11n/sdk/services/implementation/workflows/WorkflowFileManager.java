@@ -25,7 +25,6 @@ public class WorkflowFileManager extends ObfuscatedFileManager {
 	public void readContent() throws IOException {
 		
 		boolean legacyFile = false;
-		String cnt = null;
 		
 		// read as obfuscated file
 		try {
