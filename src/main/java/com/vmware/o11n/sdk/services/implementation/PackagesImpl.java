@@ -34,6 +34,7 @@ import javax.ws.rs.Path;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.Cookie;
 import javax.ws.rs.core.HttpHeaders;
+import javax.ws.rs.core.Response;
 import javax.ws.rs.core.UriInfo;
 
 import org.apache.log4j.Logger;
@@ -76,7 +77,7 @@ public class PackagesImpl implements Packages {
 		} catch (Exception e) {
 			log.warn("updatePackageContentByName => "+e.getMessage());
 			log.debug("updatePackageContentByName => "+e.getMessage(), e);
-			throw new javax.ws.rs.WebApplicationException(e, 400);
+			throw new javax.ws.rs.WebApplicationException(e, Response.Status.BAD_REQUEST);
 		} 		
 			
 		return null;
@@ -136,9 +137,9 @@ public class PackagesImpl implements Packages {
 			}
 			return result;
 		} catch (RemoteException e) {			
-			throw new javax.ws.rs.WebApplicationException(e, 500);
+			throw new javax.ws.rs.WebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR);
 		} catch (DunesServerException e) {
-			throw new javax.ws.rs.WebApplicationException(e, 500);
+			throw new javax.ws.rs.WebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -156,7 +157,7 @@ public class PackagesImpl implements Packages {
 		} catch (Exception e) {
 			log.warn("updatePackageContentByName => "+e.getMessage());
 			log.debug("updatePackageContentByName => "+e.getMessage(), e);
-			throw new javax.ws.rs.WebApplicationException(e, 400);
+			throw new javax.ws.rs.WebApplicationException(e, Response.Status.BAD_REQUEST);
 		} 		
 		return null;
 

@@ -31,6 +31,7 @@ import javax.ws.rs.Path;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.HttpHeaders;
 import javax.ws.rs.core.MultivaluedMap;
+import javax.ws.rs.core.Response;
 import javax.ws.rs.core.UriInfo;
 
 import org.apache.log4j.Logger;
@@ -99,13 +100,13 @@ public class WorkflowRunsImpl implements WorkflowRuns {
     } catch (SessionExpiredException e1) {
       throw e1;
     } catch (Exception e1) {
-      throw new javax.ws.rs.WebApplicationException(e1, 404);
+      throw new javax.ws.rs.WebApplicationException(e1, Response.Status.NOT_FOUND);
     }
 
     try {
       getFactory().deleteWorkflowToken(token);
     } catch (Exception e1) {
-      throw new javax.ws.rs.WebApplicationException(e1, 500);
+      throw new javax.ws.rs.WebApplicationException(e1, Response.Status.INTERNAL_SERVER_ERROR);
     }
     return;
   }
@@ -125,7 +126,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
     } catch (SessionExpiredException e1) {
       throw e1;
     } catch (Exception e1) {
-      throw new javax.ws.rs.WebApplicationException(e1, 404);
+      throw new javax.ws.rs.WebApplicationException(e1, Response.Status.NOT_FOUND);
     }
 
     try {
@@ -150,7 +151,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
     } catch (Exception e) {
       log.warn(e.getMessage());
       log.info(e.getMessage(), e);
-      throw new javax.ws.rs.WebApplicationException(e, 500);
+      throw new javax.ws.rs.WebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR);
     }
   }
 
@@ -168,7 +169,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
     } catch (SessionExpiredException e1) {
       throw e1;
     } catch (Exception e1) {
-      throw new javax.ws.rs.WebApplicationException(e1, 404);
+      throw new javax.ws.rs.WebApplicationException(e1, Response.Status.NOT_FOUND);
     }
     ResultingLanguage resultLang = new ResultingLanguage();
     return InventoryObjectHelper.toInventoryObject(token, getFactory(),
@@ -190,7 +191,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
     } catch (SessionExpiredException e1) {
       throw e1;
     } catch (Exception e1) {
-      throw new javax.ws.rs.WebApplicationException(e1, 404);
+      throw new javax.ws.rs.WebApplicationException(e1, Response.Status.NOT_FOUND);
     }
     // The XML attribute stacks are returned as stored, without parsing.
     return token.getWorkflowTokenContent().getXmlAttributeStacks();
@@ -202,7 +203,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
   public InventoryObjectCollection getWorkflowRunEventById(String workflowRunId)
     throws SessionExpiredException, ElementNotFoundException {
     throw new javax.ws.rs.WebApplicationException(new Exception(
-      "Not implemented yet"), 404);
+      "Not implemented yet"), Response.Status.NOT_FOUND);
   }
 
   /**
@@ -220,7 +221,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
     } catch (SessionExpiredException e1) {
       throw e1;
     } catch (Exception e1) {
-      throw new javax.ws.rs.WebApplicationException(e1, 404);
+      throw new javax.ws.rs.WebApplicationException(e1, Response.Status.NOT_FOUND);
     }
     if (workflow == null) {
       throw new ElementNotFoundException(info.getWorkflowId() + " not found");
@@ -241,9 +242,9 @@ public class WorkflowRunsImpl implements WorkflowRuns {
       return InventoryObjectHelper.toInventoryObject(token, getFactory(),
         uriInfo.getBaseUri().toString(), null, resultLang);
     } catch (java.rmi.RemoteException e) {
-      throw new javax.ws.rs.WebApplicationException(500);
+      throw new javax.ws.rs.WebApplicationException(Response.Status.INTERNAL_SERVER_ERROR);
     } catch (ch.dunes.util.DunesServerException e) {
-      throw new javax.ws.rs.WebApplicationException(500);
+      throw new javax.ws.rs.WebApplicationException(Response.Status.INTERNAL_SERVER_ERROR);
     }
   }
 
@@ -284,7 +285,7 @@ public class WorkflowRunsImpl implements WorkflowRuns {
       return InventoryObjectHelper.getDunesURIFromRef(getFactory(), typeName,
         value);
     } catch (Exception e) {
-      throw new javax.ws.rs.WebApplicationException(e, 500);
+      throw new javax.ws.rs.WebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR);
     }
   }
 

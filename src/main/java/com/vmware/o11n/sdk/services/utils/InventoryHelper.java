@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.core.Response;
 
 import org.apache.log4j.Logger;
 
@@ -139,7 +140,7 @@ public class InventoryHelper {
 						}
 						
 						if(!found) // no child with the requested id
-							throw new WebApplicationException(404);
+							throw new WebApplicationException(Response.Status.NOT_FOUND);
 					}
 						
                     // The factory is passed only when childrenRef is set; otherwise null.
@@ -178,7 +179,7 @@ public class InventoryHelper {
 				
 				// Reached for four or more elements not under "root". WebApplicationException is
 				// not among the catches below, so this 404 propagates.
-				throw new WebApplicationException(404);
+				throw new WebApplicationException(Response.Status.NOT_FOUND);
 				
 			} catch (RemoteException e) {
 	            log.warn("Unable to find plugin '" + getPathElement(splittedPath, 0) + "': " + e.getMessage());
@@ -196,7 +197,7 @@ public class InventoryHelper {
 		}
 
 		// Lookup failures caught above end here as a 404.
-		throw new WebApplicationException(404);
+		throw new WebApplicationException(Response.Status.NOT_FOUND);
 	}
 
 	/**

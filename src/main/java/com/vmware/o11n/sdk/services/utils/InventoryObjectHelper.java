@@ -48,6 +48,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import javax.ws.rs.core.Response;
+
 import org.apache.cxf.jaxrs.impl.UriBuilderImpl;
 import org.apache.log4j.Logger;
 
@@ -307,9 +309,9 @@ public class InventoryObjectHelper {
 				}
 			}
         } catch (RemoteException e) {
-                throw new javax.ws.rs.WebApplicationException(e, 500);
+                throw new javax.ws.rs.WebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR);
         } catch (DunesServerException e) {
-                throw new javax.ws.rs.WebApplicationException(e, 500);
+                throw new javax.ws.rs.WebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR);
         }
         // An empty category leaves relations unset instead of setting an empty collection.
         if (relations.size() > 0) result.setRelations(relations);
