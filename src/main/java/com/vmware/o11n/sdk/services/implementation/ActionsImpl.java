@@ -32,7 +32,7 @@ public class ActionsImpl implements Actions {
         return null;
     }
 
-    public InventoryObject executeAction(String path, WorkflowRunParameterCollection inputParamers)
+    public InventoryObject executeAction(String path, WorkflowRunParameterCollection inputParameters)
             throws SessionExpiredException, ElementNotFoundException {
         return null;
     }

@@ -5,7 +5,7 @@ import java.util.Locale;
 public class Translate {
 	
 	private static final String baseURL ="http://ajax.googleapis.com/ajax/services/language/translate?v=1.0";
-	private static final boolean transalte = false;
+	private static final boolean translate = false;
 
     /**
      * Only records the source language on resultLang when it is given; the text is always returned

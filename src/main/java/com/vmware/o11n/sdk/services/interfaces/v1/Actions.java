@@ -37,7 +37,7 @@ public interface Actions {
 	@POST
 	@Path("run/{path:.*}")
 	@Consumes("application/xml")
-	InventoryObject executeAction(@PathParam("path") String path, WorkflowRunParameterCollection inputParamers)
+	InventoryObject executeAction(@PathParam("path") String path, WorkflowRunParameterCollection inputParameters)
 			throws SessionExpiredException, ElementNotFoundException;
 
 	@POST
